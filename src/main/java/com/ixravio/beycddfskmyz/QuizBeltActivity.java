@@ -40,11 +40,13 @@ public class QuizBeltActivity extends AppCompatActivity {
 
         //声明MediaPlayer对象MP1
         this.mp1 = new MediaPlayer();
+        mp1.release();
         mp1 = MediaPlayer.create(this, R.raw.woz_miride_puton);
         //设置音量调节
         mp1.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         this.mp2 = new MediaPlayer();
+        mp2.release();
         mp2 = MediaPlayer.create(this, R.raw.woz_henshin_loop);
         //设置音量调节
         mp2.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -90,6 +92,8 @@ public class QuizBeltActivity extends AppCompatActivity {
                     ImageView objImageView = (ImageView) findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_quiz_close_henshin);
                     mp2.pause();
+                    // A tap before the opening sound ends keeps the loop from starting after it.
+                    mp1.setOnCompletionListener(null);
                     mp3.start();
                     value1 = 0;
                     value2 =0;
@@ -118,6 +122,8 @@ public class QuizBeltActivity extends AppCompatActivity {
                     ImageView objImageView = (ImageView) findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_quiz_close_henshin);
                     mp5.pause();
+                    // A tap before the final attack ends keeps its loop from starting after it.
+                    mp4.setOnCompletionListener(null);
                     mp6.start();
                     value1 = 0;
                     value2 =0;
@@ -133,16 +139,28 @@ public class QuizBeltActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 openMainActivity();
-                // Released players can't be started again, so these must stay the last uses of
-                // them.
+                // Released players can't be started again, so the screen closes after them.
                 mp1.release();
                 mp2.release();
                 mp3.release();
                 mp4.release();
                 mp5.release();
                 mp6.release();
+                finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed without b3, as on rotation, releases its players here.
+        mp1.release();
+        mp2.release();
+        mp3.release();
+        mp4.release();
+        mp5.release();
+        mp6.release();
+        super.onDestroy();
     }
 
     public void openMainActivity(){

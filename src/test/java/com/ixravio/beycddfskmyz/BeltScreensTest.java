@@ -122,6 +122,19 @@ public class BeltScreensTest {
     }
 
     @Test
+    public void tapsBeforeASoundEndsKeepItsLoopStill() {
+        tapB1();
+        tapB1();
+        finishSounds();
+        assertFalse(player(R.raw.woz_henshin_loop).isPlaying());
+
+        tapB1();
+        tapB1();
+        finishSounds();
+        assertFalse(player(R.raw.final_attack_loop).isPlaying());
+    }
+
+    @Test
     public void b3OpensTheMenuAndReleasesThePlayersWhileBackIsIgnored() {
         Activity activity = controller.get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -130,6 +143,7 @@ public class BeltScreensTest {
 
         activity.findViewById(R.id.b3).performClick();
 
+        assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         for (int sound : new int[] {R.raw.woz_miride_puton, R.raw.woz_henshin_loop, henshinSound,
@@ -139,15 +153,19 @@ public class BeltScreensTest {
     }
 
     @Test
-    public void restartActivityMakesAFreshScreen() throws Exception {
+    public void restartActivityReleasesTheOldScreenAndMakesAFreshOne() throws Exception {
         Activity before = controller.get();
         tapB1();
         tapB1();
+        List<MediaPlayer> beforePlayers = new ArrayList<>(players);
 
         screen.getMethod("restartActivity", Activity.class).invoke(null, before);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotSame(before, controller.get());
+        for (MediaPlayer player : beforePlayers) {
+            assertEquals(State.END, shadowOf(player).getState());
+        }
         tapB1();
         assertImage(openImage);
     }
