@@ -25,7 +25,7 @@ public class KikaiBeltActivity extends AppCompatActivity {
     Button b1,b2,b3;
     private MediaPlayer mp1,mp2,mp3,mp4,mp5,mp6;
     float value1,value2,value3,value4;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
