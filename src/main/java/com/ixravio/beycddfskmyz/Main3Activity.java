@@ -34,7 +34,7 @@ public class Main3Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
         //Admob adview
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest= new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -77,19 +77,19 @@ public class Main3Activity extends AppCompatActivity {
 
 
         //设置Button事件监听
-        ((Button) this.findViewById(R.id.b1)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.b1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Only the first matching flag runs per tap. The order is 1, 2, 3, 4, then back to
                 // 3, so states 1 and 2 are never entered again.
                 if(value1==1){
-                    ImageView objImageView = (ImageView) findViewById(R.id.object);
+                    ImageView objImageView = findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_open_miride_open);
                     value1 = 0;
                     value2 = 1;
                 }
                 else if(value2 == 1)
                 {
-                    ImageView objImageView = (ImageView) findViewById(R.id.object);
+                    ImageView objImageView = findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_close_henshin);
                     mp2.pause();
                     // A tap before the opening sound ends keeps the loop from starting after it.
@@ -100,7 +100,7 @@ public class Main3Activity extends AppCompatActivity {
                     value3 = 1;
                 }
                 else if(value3==1){
-                    ImageView objImageView = (ImageView) findViewById(R.id.object);
+                    ImageView objImageView = findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_open_miride_open);
                     // This is set on every pass through state 3. Each call replaces the earlier
                     // listener, so only one is active.
@@ -119,7 +119,7 @@ public class Main3Activity extends AppCompatActivity {
                     value4 = 1;
                 }
                 else if(value4==1){
-                    ImageView objImageView = (ImageView) findViewById(R.id.object);
+                    ImageView objImageView = findViewById(R.id.object);
                     objImageView.setBackgroundResource(R.drawable.beyondriver_close_henshin);
                     mp5.pause();
                     // A tap before the final attack ends keeps its loop from starting after it.
@@ -135,7 +135,7 @@ public class Main3Activity extends AppCompatActivity {
         });
 
 
-        ((Button) this.findViewById(R.id.b3)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(R.id.b3).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 openMainActivity();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 /**
  * The menu that the app starts on. Each button opens one belt screen, whose b3 comes back here.
@@ -23,7 +22,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void openOnClick(int buttonId, final Class<? extends AppCompatActivity> screen) {
-        ((Button) this.findViewById(buttonId)).setOnClickListener(new View.OnClickListener() {
+        this.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, screen);
                 startActivity(intent);
