@@ -55,7 +55,7 @@ public class KikaiBeltActivity extends AppCompatActivity {
         // When the opening sound ends, the henshin loop restarts from 0 and repeats until the
         // second tap pauses it.
         mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 performOnEnd();
                 mp2.seekTo(0);
                 mp2.start();
@@ -105,7 +105,7 @@ public class KikaiBeltActivity extends AppCompatActivity {
                     // This is set on every pass through state 3. Each call replaces the earlier
                     // listener, so only one is active.
                     mp4.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        public void onCompletion(MediaPlayer arg0) {
+                        public void onCompletion(MediaPlayer mp) {
                             performOnEnd();
                             mp5.seekTo(0);
                             mp5.start();
