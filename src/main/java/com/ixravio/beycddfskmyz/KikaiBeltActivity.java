@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 /**
- * Drives the belt screen. Taps on b1 step through states held in value1 to value4, and each state
- * swaps the image and the sounds. b3 leaves for MainActivity.
+ * Drives the Kikai belt screen. Taps on b1 step through states held in value1 to value4, and each
+ * state swaps the image and the sounds. b3 leaves for MainActivity.
  */
 public class KikaiBeltActivity extends AppCompatActivity {
 
